@@ -1,0 +1,64 @@
+package com.torlaza.falconbrowser.video;
+
+import android.annotation.TargetApi;
+import android.graphics.Point;
+import android.os.Build;
+import android.view.Display;
+import android.view.WindowManager;
+
+/**
+ * Pixel size of the default display, with the implementation chosen by API level.
+ */
+public abstract class DisplaySize {
+
+    @TargetApi(13)
+    public static class HoneycombDisplaySize extends DisplaySize {
+        /**
+         * Filled once in the constructor, so later rotation is not reflected.
+         */
+        private Point size = new Point();
+
+        public HoneycombDisplaySize(WindowManager paramWindowManager) {
+            paramWindowManager.getDefaultDisplay().getSize(this.size);
+        }
+
+        public int getHeight() {
+            return this.size.y;
+        }
+
+        public int getWidth() {
+            return this.size.x;
+        }
+    }
+
+    public static class PreHoneycombDisplaySize extends DisplaySize {
+        /**
+         * Keeps the Display itself, so each getter reads the current size.
+         */
+        private Display d;
+
+        public PreHoneycombDisplaySize(WindowManager paramWindowManager) {
+            this.d = paramWindowManager.getDefaultDisplay();
+        }
+
+        public int getHeight() {
+            return this.d.getHeight();
+        }
+
+        public int getWidth() {
+            return this.d.getWidth();
+        }
+    }
+
+    public static DisplaySize getInstance(WindowManager paramWindowManager) {
+        // Display.getSize exists from API 13. Older versions fall back to getWidth and getHeight.
+        if (Build.VERSION.SDK_INT >= 13) {
+            return new HoneycombDisplaySize(paramWindowManager);
+        }
+        return new PreHoneycombDisplaySize(paramWindowManager);
+    }
+
+    public abstract int getHeight();
+
+    public abstract int getWidth();
+}
