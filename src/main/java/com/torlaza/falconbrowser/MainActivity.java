@@ -180,6 +180,9 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 							listLink.get(selectedPosition));
 					listLink.clear();
 					listLink.add(selectedLink);
+					VideoEnabledWebChromeClient selectedClient = listWebChromClient.get(selectedPosition);
+					listWebChromClient.clear();
+					listWebChromClient.add(selectedClient);
 					selectedPosition = 0;
 					adapter.setSelectedItem(selectedPosition);
 					adapter.notifyDataSetChanged();
@@ -652,6 +655,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				} else if (container.getChildCount() > 1) {
 					container.removeViewAt(selectedPosition);
 					listLink.remove(selectedPosition);
+					listWebChromClient.remove(selectedPosition);
 					adapter.notifyDataSetChanged();
 					selectedPosition = container.getChildCount() - 1;
 					visibleSelected(selectedPosition);
