@@ -1,7 +1,6 @@
 package com.torlaza.falconbrowser;
 
 import static java.util.concurrent.TimeUnit.MILLISECONDS;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.widget.DrawerLayout;
@@ -80,6 +79,5 @@ public abstract class BrowserTestBase {
 			ShadowLooper.idleMainLooper(16, MILLISECONDS);
 			drawer.computeScroll();
 		}
-		shadowOf(tabList()).populateItems();
 	}
 }

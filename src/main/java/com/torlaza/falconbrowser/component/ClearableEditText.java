@@ -64,6 +64,9 @@ public class ClearableEditText extends LinearLayout {
 	private Button addButton(Context context, int text) {
 		Button button = new Button(context);
 		button.setText(text);
+		button.setMinWidth(0);
+		button.setMinimumWidth(0);
+		button.setPadding(8, 0, 8, 0);
 		addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		return button;
 	}
