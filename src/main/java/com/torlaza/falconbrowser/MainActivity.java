@@ -530,14 +530,14 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	public void OnKeyBoardGoButtonPressed(String url) {
 
 		if (url.contains(".")) {
-			if (!url.startsWith("www.") && !url.startsWith("http://"))
+			if (!url.startsWith("www.") && !url.startsWith("http://") && !url.startsWith("https://"))
 				url = "www." + url;
 
-			if (!url.startsWith("http://"))
+			if (!url.startsWith("http://") && !url.startsWith("https://"))
 				url = "http://" + url;
 
 		} else {
-			url = "https://www.startpage.com/do/m/mobilesearch?query=" + url;
+			url = "https://www.startpage.com/do/m/mobilesearch?query=" + Uri.encode(url);
 		}
 
 		((WebView) container.getChildAt(selectedPosition)).loadUrl(url);
@@ -748,6 +748,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 									+ e.getMessage();
 						}
 					}
+					client.getConnectionManager().shutdown();
 				}
 			} else
 				result = getString(R.string.nosd);

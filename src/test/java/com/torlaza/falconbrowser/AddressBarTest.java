@@ -34,8 +34,10 @@ public class AddressBarTest extends BrowserTestBase {
 
 		go("http://www.example.org/x");
 		assertEquals("http://www.example.org/x", shadowOf(tab(0)).getLastLoadedUrl());
+		go("https://example.net/y");
+		assertEquals("https://example.net/y", shadowOf(tab(0)).getLastLoadedUrl());
 		go("weather today");
-		assertEquals("https://www.startpage.com/do/m/mobilesearch?query=weather today",
+		assertEquals("https://www.startpage.com/do/m/mobilesearch?query=weather%20today",
 				shadowOf(tab(0)).getLastLoadedUrl());
 	}
 
