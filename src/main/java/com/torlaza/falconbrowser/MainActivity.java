@@ -365,7 +365,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 					attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 					attrs.flags |= attrs.flags;
 					getWindow().setAttributes(attrs);
-					if (android.os.Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						getWindow().getDecorView().setSystemUiVisibility(
 								View.SYSTEM_UI_FLAG_LOW_PROFILE);
 					}				
@@ -392,7 +392,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 					attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
 					attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
 					getWindow().setAttributes(attrs);
-					if (android.os.Build.VERSION.SDK_INT >= 14) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						getWindow().getDecorView().setSystemUiVisibility(
 								View.SYSTEM_UI_FLAG_VISIBLE);
 					}				
@@ -796,7 +796,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	@Override
 	public void onSwipe(int direction) {
 		switch (direction) {
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			moveToNextTab();
 			break;
 		}

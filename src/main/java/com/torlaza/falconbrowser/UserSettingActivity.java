@@ -41,7 +41,7 @@ public class UserSettingActivity extends PreferenceActivity {
 
             @Override
             public void onClick(View v) {
-                startActivity( new Intent("android.intent.action.VIEW",
+                startActivity( new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=com.torlaza.falconbrowser")));
             }
         });

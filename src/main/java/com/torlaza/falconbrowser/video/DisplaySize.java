@@ -11,7 +11,7 @@ import android.view.WindowManager;
  */
 public abstract class DisplaySize {
 
-    @TargetApi(13)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
     public static class HoneycombDisplaySize extends DisplaySize {
         /**
          * Filled once in the constructor, so later rotation is not reflected.
@@ -52,7 +52,7 @@ public abstract class DisplaySize {
 
     public static DisplaySize getInstance(WindowManager paramWindowManager) {
         // Display.getSize exists from API 13. Older versions fall back to getWidth and getHeight.
-        if (Build.VERSION.SDK_INT >= 13) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             return new HoneycombDisplaySize(paramWindowManager);
         }
         return new PreHoneycombDisplaySize(paramWindowManager);
