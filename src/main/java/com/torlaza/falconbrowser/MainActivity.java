@@ -173,7 +173,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 				if (selectedPosition != 0) {
 					WebView selectedWV = (WebView) container
 							.getChildAt(selectedPosition);
-					selectedWV.setTag((Integer) 0);
+					selectedWV.setTag(0);
 					container.removeAllViews();
 					container.addView(selectedWV);
 					Link selectedLink = new Link(
@@ -363,7 +363,6 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 							.getAttributes();
 					attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 					attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-					attrs.flags |= attrs.flags;
 					getWindow().setAttributes(attrs);
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 						getWindow().getDecorView().setSystemUiVisibility(
@@ -414,7 +413,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 		link.setFavicon(bmp);
 		listLink.add(link);
 		wv.requestFocus();
-		wv.setTag((Integer) container.getChildCount());
+		wv.setTag(container.getChildCount());
 		container.addView(wv);
 		etAddressBar.setText(url);
 		selectedPosition = container.getChildCount() - 1;
@@ -777,7 +776,7 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	}
 	private void resetTag() {
 		for (int i = 0; i < container.getChildCount(); i++) {
-			((WebView) container.getChildAt(i)).setTag((Integer) i);
+			container.getChildAt(i).setTag(i);
 		}
 	}
 
