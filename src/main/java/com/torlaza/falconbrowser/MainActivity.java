@@ -239,8 +239,8 @@ public class MainActivity extends ActionBarActivity implements AdapterView.OnIte
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int position,
-			long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
 		visibleSelected(position);
 	}
 

@@ -18,8 +18,8 @@ public abstract class DisplaySize {
          */
         private Point size = new Point();
 
-        public HoneycombDisplaySize(WindowManager paramWindowManager) {
-            paramWindowManager.getDefaultDisplay().getSize(this.size);
+        public HoneycombDisplaySize(WindowManager windowManager) {
+            windowManager.getDefaultDisplay().getSize(this.size);
         }
 
         public int getHeight() {
@@ -35,27 +35,27 @@ public abstract class DisplaySize {
         /**
          * Keeps the Display itself, so each getter reads the current size.
          */
-        private Display d;
+        private Display display;
 
-        public PreHoneycombDisplaySize(WindowManager paramWindowManager) {
-            this.d = paramWindowManager.getDefaultDisplay();
+        public PreHoneycombDisplaySize(WindowManager windowManager) {
+            this.display = windowManager.getDefaultDisplay();
         }
 
         public int getHeight() {
-            return this.d.getHeight();
+            return this.display.getHeight();
         }
 
         public int getWidth() {
-            return this.d.getWidth();
+            return this.display.getWidth();
         }
     }
 
-    public static DisplaySize getInstance(WindowManager paramWindowManager) {
+    public static DisplaySize getInstance(WindowManager windowManager) {
         // Display.getSize exists from API 13. Older versions fall back to getWidth and getHeight.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
-            return new HoneycombDisplaySize(paramWindowManager);
+            return new HoneycombDisplaySize(windowManager);
         }
-        return new PreHoneycombDisplaySize(paramWindowManager);
+        return new PreHoneycombDisplaySize(windowManager);
     }
 
     public abstract int getHeight();
