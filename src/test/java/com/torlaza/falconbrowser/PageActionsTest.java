@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-public class PageJobsTest extends BrowserTestBase {
+public class PageActionsTest extends BrowserTestBase {
 
 	private String downloadAndConfirm(String url) throws InterruptedException {
 		shadowOf(tab(0)).getDownloadListener().onDownloadStart(url, "", "", "application/octet-stream", 0);
